@@ -7,7 +7,7 @@ import android.util.Log;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.DeviceInfo;
-import com.c3733.sdk.core.bean.UserInfo;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.util2.ChannelUtil;
 
 import java.lang.reflect.Method;

@@ -26,7 +26,7 @@ import com.c3733.sdk.core.AppInfo;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.DeviceEnv;
 import com.c3733.sdk.core.bean.SdkParam;
-import com.c3733.sdk.core.bean.UserInfo;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.util2.ChannelUtil;
 import com.c3733.sdk.core.util2.DeviceUtil;
 import com.c3733.sdk.core.common.DisplayUtil;
@@ -935,7 +935,7 @@ public class SdkUtils
             showToast(message);
         }
     }
-    private static void showToast(String message) {
+    public static void showToast(String message) {
         if (unitPx == 0) {
             unitPx = DisplayUtil.dp2px(10.0F);
 

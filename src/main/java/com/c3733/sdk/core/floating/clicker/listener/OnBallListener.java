@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.floating.clicker.listener;
+
+public interface OnBallListener {
+
+    void onClosed();
+}

@@ -1,0 +1,14 @@
+package com.c3733.sdk.core.util2;
+
+import android.app.Activity;
+import android.view.WindowInsets;
+
+import com.c3733.sdk.GameSDK;
+
+public class ScreenUtil {
+
+    public static boolean hasNotch() {
+        WindowInsets insets = ((Activity) GameSDK.defaultSDK().getActivityContext()).getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
+    }
+}
