@@ -2,7 +2,6 @@ package com.c3733.sdk.core.ui.account;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -76,12 +75,6 @@ public final class AccountView extends LinearLayout implements View.OnClickListe
         addView(progress);
         showForm(false);
         popup = new PopupHolder(activity, true, null);
-        popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                cancelled = true;
-            }
-        });
         popup.showAt(this, Gravity.CENTER);
 
         UserInfo current = CoreApi.getUserInfo();
@@ -143,6 +136,12 @@ public final class AccountView extends LinearLayout implements View.OnClickListe
             e.printStackTrace();
         }
         send("login", params, new LoginCallback(this, account));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelled = true;
     }
 
     void hideProgress() {

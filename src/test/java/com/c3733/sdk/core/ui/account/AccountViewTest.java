@@ -1,0 +1,94 @@
+package com.c3733.sdk.core.ui.account;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.SdkTestSetup;
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.DeviceInfo;
+import com.c3733.sdk.core.model.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AccountViewTest extends SdkTestSetup {
+
+    private AccountView open() {
+        GameSDK.defaultSDK().login();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (AccountView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private AccountView submit(String account, String password) {
+        server.addAccount("alice", "pw");
+        initSdk();
+        AccountView view = open();
+        waitFor(() -> true);
+        view.accountInput.setText(account);
+        view.passwordInput.setText(password);
+        view.loginButton.performClick();
+        return view;
+    }
+
+    @Test
+    public void accountLoginThenQuickLogin() {
+        submit("alice", "pw");
+        waitFor(() -> CoreApi.getUserInfo() != null);
+        UserInfo user = CoreApi.getUserInfo();
+        assertEquals("10001", user.userId);
+        assertEquals("alice", user.nickname);
+        assertTrue(user.verified);
+        assertEquals(2, DeviceInfo.getLoginType());
+        assertEquals("alice", DeviceInfo.getAccount());
+
+        CoreApi.setUserInfo(null);
+        open();
+        waitFor(() -> CoreApi.getUserInfo() != null);
+        assertEquals("1", server.requests("login").get(1).optString("login_type"));
+        assertEquals("10001", CoreApi.getUserInfo().userId);
+        assertEquals(1, DeviceInfo.getLoginType());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndSetsNothing() {
+        AccountView view = submit("alice", "nope");
+        waitFor(() -> view.errorView.getVisibility() == View.VISIBLE);
+        assertEquals("账号或密码错误", lastToast());
+        assertNull(CoreApi.getUserInfo());
+        assertEquals(0, DeviceInfo.getLoginType());
+    }
+
+    @Test
+    public void emptyPasswordSendsNothing() throws Exception {
+        submit("alice", "");
+        Thread.sleep(200);
+        assertTrue(server.requests("login").isEmpty());
+    }
+
+    @Test
+    public void unknownTokenOffersRetry() {
+        initSdk();
+        UserInfo user = new UserInfo();
+        user.token = "stale";
+        CoreApi.setUserInfo(user);
+        AccountView view = open();
+        waitFor(() -> view.retryButton.getVisibility() == View.VISIBLE);
+        view.retryButton.performClick();
+        waitFor(() -> server.requests("userInfo").size() == 2);
+    }
+
+    @Test
+    public void answerAfterCloseChangesNothing() throws Exception {
+        AccountView view = submit("alice", "pw");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(view.cancelled);
+        waitFor(() -> server.requests("login").size() == 1);
+        Thread.sleep(200);
+        waitFor(() -> true);
+        assertNull(CoreApi.getUserInfo());
+    }
+}
