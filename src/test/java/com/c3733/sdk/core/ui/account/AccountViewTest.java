@@ -2,7 +2,6 @@ package com.c3733.sdk.core.ui.account;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,15 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountViewTest extends SdkTestSetup {
 
-    private AccountView open() {
+    private static AccountView open() {
         GameSDK.defaultSDK().login();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return (AccountView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return (AccountView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private AccountView submit(String account, String password) {
         server.addAccount("alice", "pw");
         initSdk();
+        return logIn(account, password);
+    }
+
+    /** Opens the form and logs in with it. */
+    public static AccountView logIn(String account, String password) {
         AccountView view = open();
         waitFor(() -> true);
         view.accountInput.setText(account);
