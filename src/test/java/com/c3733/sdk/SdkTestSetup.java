@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.DeviceInfo;
 import com.c3733.sdk.core.bean.SdkParam;
+import com.c3733.sdk.core.floating.clicker.state.StateNotifier;
 import com.c3733.sdk.core.util.HttpUtil;
 import com.c3733.sdk.stub.StubServer;
 import com.c3733.sdk.tracking.TrackingSdk;
@@ -49,6 +50,7 @@ public abstract class SdkTestSetup {
             field.setAccessible(true);
             field.set(null, null);
         }
+        StateNotifier.clear();
         CoreApi.setUserInfo(null);
         CoreApi.getCoreApi().setParams(null);
         DeviceInfo.getInstance().config = null;
@@ -101,12 +103,13 @@ public abstract class SdkTestSetup {
         }
     }
 
-    /** The shown view under root whose text is text, or null. */
+    /** The shown view under root whose text (or hint) is text, or null. */
     public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && (text.equals(((TextView) root).getText().toString())
+                || text.equals(String.valueOf(((TextView) root).getHint())))) {
             return (TextView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
