@@ -13,11 +13,9 @@ public class ChannelInfo {
     private static final String BLOCK_MAGIC = "APK Sig Block 42";
 
     private final String channel;
-    private final Map extras;
 
     public ChannelInfo(String channel, Map extras) {
         this.channel = channel;
-        this.extras = extras;
     }
 
     public String getChannel() {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSetup;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.manager.GameScriptLoader;
