@@ -1,29 +1,30 @@
 package com.c3733.sdk.core.util2;
 
-import android.util.DisplayMetrics;
+import android.content.Context;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.util.SdkUtils;
 
 public class ScreenMetrics {
 
-    private static DisplayMetrics metrics() {
-        return GameSDK.defaultSDK().getActivityContext().getResources().getDisplayMetrics();
+    private static Context context() {
+        return GameSDK.defaultSDK().getActivityContext();
     }
 
     public static int getScreenHeight() {
-        return metrics().heightPixels;
+        return SdkUtils.getScreenHeight(context());
     }
 
     /**
      * In portrait the two edges trade places: the height runs along the long edge.
      */
     public static int getShortEdge(boolean portrait) {
-        DisplayMetrics m = metrics();
-        return portrait ? Math.max(m.widthPixels, m.heightPixels) : Math.min(m.widthPixels, m.heightPixels);
+        int width = SdkUtils.getScreenWidth(context());
+        return portrait ? Math.max(width, getScreenHeight()) : Math.min(width, getScreenHeight());
     }
 
     public static int getLongEdge(boolean portrait) {
-        DisplayMetrics m = metrics();
-        return portrait ? Math.min(m.widthPixels, m.heightPixels) : Math.max(m.widthPixels, m.heightPixels);
+        int width = SdkUtils.getScreenWidth(context());
+        return portrait ? Math.min(width, getScreenHeight()) : Math.max(width, getScreenHeight());
     }
 }

@@ -3,12 +3,12 @@ package com.c3733.sdk.core.floating.clicker;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.c3733.sdk.core.floating.FloatingMain;
 import com.c3733.sdk.core.floating.clicker.config.ScreenInfo;
 import com.c3733.sdk.core.floating.clicker.model.PlanRecord;
+import com.c3733.sdk.core.util.SdkUtils;
 
 /**
  * Starts the auto-clicker over a game Activity and holds its run state.
@@ -54,8 +54,8 @@ public class FloatingManager {
     }
 
     public static int[] getDefaultPosition() {
-        DisplayMetrics metrics = getInstance().activity.getResources().getDisplayMetrics();
-        return new int[]{metrics.widthPixels / 2, metrics.heightPixels / 2};
+        Activity activity = getInstance().activity;
+        return new int[]{SdkUtils.getScreenWidth(activity) / 2, SdkUtils.getScreenHeight(activity) / 2};
     }
 
     public void setStopped(boolean stopped) {

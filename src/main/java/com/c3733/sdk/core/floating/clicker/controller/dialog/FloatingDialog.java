@@ -109,10 +109,17 @@ public abstract class FloatingDialog extends FloatingItem implements View.OnClic
     }
 
     /**
+     * The plan these params name, or a new one.
+     */
+    protected PlanRecord record() {
+        return params != null && params.record != null ? params.record : new PlanRecord();
+    }
+
+    /**
      * Sends the plan of these params, or a new one, with the given keys and values changed.
      */
     protected void savePlan(Object... pairs) {
-        PlanRecord record = params != null && params.record != null ? params.record : new PlanRecord();
+        PlanRecord record = record();
         try {
             JSONObject json = record.toJson();
             if (record.id > 0) {

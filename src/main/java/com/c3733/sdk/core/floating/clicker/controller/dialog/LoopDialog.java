@@ -22,7 +22,7 @@ public class LoopDialog extends FloatingDialog {
 
     @Override
     protected void build() {
-        PlanRecord record = params != null && params.record != null ? params.record : new PlanRecord();
+        PlanRecord record = record();
         endless = new CheckBox(view.getContext());
         endless.setText("无限循环");
         endless.setChecked(record.looperType == 1);

@@ -17,7 +17,7 @@ public class SaveDialog extends FloatingDialog {
 
     @Override
     protected void build() {
-        name = addInput("方案名称", params != null && params.record != null ? params.record.name : "", false);
+        name = addInput("方案名称", record().name, false);
         save = addButton("保存");
     }
 

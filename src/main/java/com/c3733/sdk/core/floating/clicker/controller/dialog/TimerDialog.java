@@ -17,7 +17,7 @@ public class TimerDialog extends FloatingDialog {
 
     @Override
     protected void build() {
-        time = addInput("启动时间 HH:mm，留空立即启动", params != null && params.record != null ? params.record.startTime : "", false);
+        time = addInput("启动时间 HH:mm，留空立即启动", record().startTime, false);
         save = addButton("保存");
     }
 
