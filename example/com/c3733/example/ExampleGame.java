@@ -3,6 +3,7 @@ package com.c3733.example;
 import static com.c3733.sdk.SdkTestSetup.find;
 import static com.c3733.sdk.SdkTestSetup.lastToast;
 import static com.c3733.sdk.SdkTestSetup.waitFor;
+import static com.c3733.sdk.SdkTestSetup.zip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,10 +36,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.ByteArrayOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * A game that uses the SDK, against the stub back end; play() presses its buttons in turn under
@@ -126,13 +123,8 @@ public class ExampleGame {
         ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
         System.out.println("clicker windows: " + windows.getViews().size());
 
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (String lib : new String[]{"libc++_shared.so", "libopencv_java4.so"}) {
-                out.putNextEntry(new ZipEntry("lib/" + Build.CPU_ABI + "/" + lib));
-            }
-        }
-        game.server.files.put("game_script_so.zip", zip.toByteArray());
+        String libs = "lib/" + Build.CPU_ABI + "/";
+        game.server.files.put("game_script_so.zip", zip(libs + "libc++_shared.so", "", libs + "libopencv_java4.so", ""));
         game.press("运行脚本");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lastToast() != null && lastToast().startsWith("下载"));

@@ -27,9 +27,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Shared set-up: fresh SDK singletons, the stub back end, and a game Activity.
@@ -135,6 +138,18 @@ public abstract class SdkTestSetup {
             }
         }
         return null;
+    }
+
+    /** A zip of the given entry names and contents, in turn. */
+    public static byte[] zip(String... namesAndContents) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < namesAndContents.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndContents[i]));
+                out.write(namesAndContents[i + 1].getBytes());
+            }
+        }
+        return bytes.toByteArray();
     }
 
     public static String lastToast() {

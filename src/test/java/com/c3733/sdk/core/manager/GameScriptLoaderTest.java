@@ -14,10 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class GameScriptLoaderTest extends SdkTestSetup {
 
@@ -38,14 +35,8 @@ public class GameScriptLoaderTest extends SdkTestSetup {
 
     @Test
     public void downloadsThenStartsAndStopsTheScript() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (String lib : new String[]{"libc++_shared.so", "libopencv_java4.so"}) {
-                out.putNextEntry(new ZipEntry("lib/" + Build.CPU_ABI + "/" + lib));
-                out.write(lib.getBytes());
-            }
-        }
-        server.files.put("game_script_so.zip", zip.toByteArray());
+        String libs = "lib/" + Build.CPU_ABI + "/";
+        server.files.put("game_script_so.zip", zip(libs + "libc++_shared.so", "c++", libs + "libopencv_java4.so", "cv"));
         startAndConfirmDownload();
         assertEquals(ResConstants.downloadDoneText, ShadowToast.getTextOfLatestToast());
         assertTrue(script(GameScriptLoader.zipName).exists());

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -30,8 +29,6 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 
@@ -134,15 +131,8 @@ public class SdkUtilsTest extends SdkTestSetup {
     @Test
     public void extractNativeLibTakesTheLibraryOfThisAbi() throws Exception {
         File zip = new File(activity.getCacheDir(), "libs.zip");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            for (String[] entry : new String[][]{{"lib/other_abi/libfoo.so", "wrong"},
-                    {"lib/" + Build.CPU_ABI + "/libbar.so", "bar"}, {"lib/" + Build.CPU_ABI + "/libfoo.so", "right"}}) {
-                out.putNextEntry(new ZipEntry(entry[0]));
-                out.write(entry[1].getBytes());
-            }
-        }
-        Files.write(zip.toPath(), bytes.toByteArray());
+        Files.write(zip.toPath(), zip("lib/other_abi/libfoo.so", "wrong", "lib/" + Build.CPU_ABI + "/libbar.so", "bar",
+                "lib/" + Build.CPU_ABI + "/libfoo.so", "right"));
         SdkUtils.extractNativeLib(activity, zip.getPath(), "libfoo.so", false);
         File lib = new File(GameScriptLoader.getScriptDir(activity), "libfoo.so");
         assertEquals("right", new String(Files.readAllBytes(lib.toPath())));
@@ -157,15 +147,6 @@ public class SdkUtilsTest extends SdkTestSetup {
         assertNull(lastToast());
         SdkUtils.showMessage("你好");
         assertEquals("你好", lastToast());
-    }
-
-    private static byte[] zip(String name, String content) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(content.getBytes());
-        }
-        return bytes.toByteArray();
     }
 
     /** Puts an APK Signing Block with one id-value pair before the central directory. */
