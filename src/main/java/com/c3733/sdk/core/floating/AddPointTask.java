@@ -15,5 +15,6 @@ final class AddPointTask implements Runnable {
     @Override
     public void run() {
         FloatingMain.addPoint(main, point);
+        FloatingMain.refreshPlanItem(main, point, false);
     }
 }

@@ -22,6 +22,7 @@ final class SelectRecordTask implements Runnable {
         main.sceneItems.clear();
         for (TouchPoint point : record.points) {
             FloatingMain.addPoint(main, point);
+            FloatingMain.refreshPlanItem(main, point, false);
         }
         FloatingMain.resetBusy(main, false);
     }

@@ -124,10 +124,15 @@ public class FloatingMainTest extends SdkTestSetup {
         assertEquals(2, record.looperCount);
         assertEquals(2, record.points.size());
 
-        points().get(0).performLongClick();
-        waitFor(() -> true);
-        click("删除");
-        assertEquals(2, points().size());
+        addPoint("点击");
+        click("设置");
+        click("保存方案");
+        findInWindows("方案名称").setText("乙");
+        click("保存");
+        assertEquals(List.of("日常", "乙"), List.of(records().get(0).name, records().get(1).name));
+        assertEquals(3, records().get(1).points.size());
+
+        assertEquals(4, points().size());
         click("连点");
         click("我的方案");
         click("日常");
@@ -154,17 +159,34 @@ public class FloatingMainTest extends SdkTestSetup {
         click("停止");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(tap, String.join(" ", game.touches));
+
+        game.touches.clear();
+        click("运行");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click("运行中");
+        click("确定");
+        click("运行");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(tap + " " + tap + swipe + " " + tap + swipe, String.join(" ", game.touches));
     }
 
     @Test
-    public void deletingAPointShiftsTheLaterOnes() {
+    public void aPlanOfTapsShowsTheBarAndRunsAfterADeletion() {
         addPoint("点击");
         addPoint("点击");
         addPoint("点击");
+        assertNotNull(findInWindows("运行"));
         points().get(0).performLongClick();
         waitFor(() -> true);
         click("删除");
         assertEquals(List.of("1", "2"), pointTexts());
+        click("运行");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int x = game.getResources().getDisplayMetrics().widthPixels / 2;
+        int y = game.getResources().getDisplayMetrics().heightPixels / 2;
+        int shifted = x + com.c3733.sdk.core.common.DisplayUtil.dp2px(15);
+        assertEquals("0@" + shifted + "," + y + " 1@" + shifted + "," + y + " 0@" + x + "," + y + " 1@" + x + "," + y,
+                String.join(" ", game.touches));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class PlanRunner {
     }
 
     public void start(PlanRecord record, List points, OnStateListener listener) {
+        stop();
         this.record = record;
         this.points = new ArrayList<TouchPoint>(points);
         Collections.sort(this.points);

@@ -24,7 +24,9 @@ public class SaveDialog extends FloatingDialog {
     @Override
     public void onClick(View v) {
         if (v == save) {
-            savePlan("planName", name.getText().toString().trim());
+            String planName = name.getText().toString().trim();
+            boolean same = record().name.isEmpty() || record().name.equals(planName);
+            savePlan("planName", planName, "mIds", same ? record().id : 0);
         }
         super.onClick(v);
     }
