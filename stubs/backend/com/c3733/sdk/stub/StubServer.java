@@ -1,7 +1,8 @@
 // Stand-in for the SDK's own back end (sign-in, billing, notice, tracking init) and for the host of
 // the script download, on 127.0.0.1 at a free port (test class path only). It answers from the
 // requests it gets and from what a test set on it: accounts, the tracking config, a notice, files.
-// Orders stay unpaid until a test calls markPaid.
+// Orders stay unpaid until a test calls markPaid; purchases are reported only for an account a test
+// marks with markTracked.
 package com.c3733.sdk.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +36,7 @@ public class StubServer implements HttpHandler {
     public String noticeUrl = "";
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Set<String> tracked = ConcurrentHashMap.newKeySet();
     private final HttpServer server;
 
     public StubServer() throws IOException {
@@ -53,6 +56,11 @@ public class StubServer implements HttpHandler {
     /** An account: its password, user id and the key of its saved login. */
     public void addAccount(String account, String password) {
         accounts.put(account, new String[]{password, String.valueOf(10001 + accounts.size()), UUID.randomUUID().toString()});
+    }
+
+    /** The account's sign-in answers ask for its purchases to be reported. */
+    public void markTracked(String account) {
+        tracked.add(account);
     }
 
     public void markPaid(String orderNum) throws Exception {
@@ -134,7 +142,8 @@ public class StubServer implements HttpHandler {
         return result(1, "").put("a", account[1]).put("b", username).put("c", 1).put("d", "")
                 .put("h", token).put("username", username).put("email", username + "@example.com")
                 .put("user_key", account[2]).put("user_secret", UUID.randomUUID().toString())
-                .put("user_sign", UUID.randomUUID().toString());
+                .put("user_sign", UUID.randomUUID().toString())
+                .put("tracking", tracked.contains(username) ? 1 : 0);
     }
 
     /** The same role, product, amount and attach find the same order. */

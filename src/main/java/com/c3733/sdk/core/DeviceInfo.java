@@ -45,6 +45,11 @@ public class DeviceInfo {
         setUserKey(response.getString("user_key"));
         setUserSecret(response.getString("user_secret"));
         setUserSign(response.getString("user_sign"));
+        login().edit().putInt("tracking", response.getInt("tracking")).apply();
+    }
+
+    public static boolean isTrackingEnabled() {
+        return login().getInt("tracking", 0) == 1;
     }
 
     private static void put(String key, String value) {

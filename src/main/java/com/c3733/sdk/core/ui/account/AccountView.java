@@ -149,6 +149,8 @@ public final class AccountView extends LinearLayout implements View.OnClickListe
     }
 
     void handleUserInfo(UserInfo info, boolean close) {
+        info.tracking = new UserInfo.Tracking();
+        info.tracking.enabled = DeviceInfo.isTrackingEnabled();
         CoreApi.setUserInfo(info);
         TrackingBridge.getInstance().reportLogin(info.userId);
         TrackingBridge.getInstance().setUserUniqueId(info.userId);
@@ -160,10 +162,12 @@ public final class AccountView extends LinearLayout implements View.OnClickListe
     final class StateHolder {
 
         void showError() {
+            showForm(true);
             errorView.setVisibility(VISIBLE);
         }
 
         void showRetry() {
+            showForm(true);
             retryButton.setVisibility(VISIBLE);
         }
     }

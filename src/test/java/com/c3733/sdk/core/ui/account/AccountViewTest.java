@@ -85,6 +85,23 @@ public class AccountViewTest extends SdkTestSetup {
     }
 
     @Test
+    public void refusedQuickLoginShowsTheFormThatSignsInAnew() {
+        server.addAccount("alice", "pw");
+        initSdk();
+        DeviceInfo.setUsername("alice");
+        DeviceInfo.setUserKey("stale");
+        AccountView view = open();
+        waitFor(() -> view.retryButton.getVisibility() == View.VISIBLE);
+        assertEquals("登录已失效，请重新登录", lastToast());
+        assertEquals(View.VISIBLE, view.loginButton.getVisibility());
+        view.accountInput.setText("alice");
+        view.passwordInput.setText("pw");
+        view.loginButton.performClick();
+        waitFor(() -> CoreApi.getUserInfo() != null);
+        assertNotEquals("stale", DeviceInfo.getUserKey());
+    }
+
+    @Test
     public void answerAfterCloseChangesNothing() throws Exception {
         AccountView view = submit("alice", "pw");
         ShadowDialog.getLatestDialog().dismiss();

@@ -8,8 +8,8 @@ import android.view.View;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSetup;
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.res.ResConstants;
+import com.c3733.sdk.core.ui.account.AccountViewTest;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.tracking.TrackingSdk;
 
@@ -47,10 +47,11 @@ public class PayDialogTest extends SdkTestSetup {
     @Test
     public void paidOrderShowsSuccessAndReportsThePurchase() throws Exception {
         server.trackingConfig = new JSONObject().put("open", true);
-        UserInfo user = new UserInfo();
-        user.tracking = new UserInfo.Tracking();
-        user.tracking.enabled = true;
-        CoreApi.setUserInfo(user);
+        server.addAccount("alice", "pw");
+        server.markTracked("alice");
+        initSdk();
+        AccountViewTest.logIn("alice", "pw");
+        waitFor(() -> CoreApi.getUserInfo() != null);
         View root = pay(6);
         waitFor(() -> find(root, ResConstants.payDoneText) != null);
         server.markPaid("O1");
