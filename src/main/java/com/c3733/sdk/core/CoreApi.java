@@ -1,6 +1,7 @@
 package com.c3733.sdk.core;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.bean.SdkParam;
@@ -52,7 +53,9 @@ public class CoreApi {
                 .setPositiveButton(ResConstants.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        IntentUtil.openUrl(GameSDK.defaultSDK().getActivityContext(), url, null, true);
+                        if (!TextUtils.isEmpty(url)) {
+                            IntentUtil.openUrl(GameSDK.defaultSDK().getActivityContext(), url, null, true);
+                        }
                     }
                 })
                 .setCancelable(!force)

@@ -2,6 +2,8 @@ package com.c3733.sdk.core.util2;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.c3733.sdk.core.res.ResConstants;
 
@@ -13,9 +15,19 @@ public class LoadingDialogUtil {
         show(context, ResConstants.loadingText);
     }
 
-    public static void show(Context context, String text) {
-        dismiss();
-        dialog = ProgressDialog.show(context, null, text);
+    public static void show(final Context context, final String text) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+                dialog = ProgressDialog.show(context, null, text);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
     }
 
     public static void dismiss() {

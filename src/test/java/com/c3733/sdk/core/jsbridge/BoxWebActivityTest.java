@@ -3,6 +3,7 @@ package com.c3733.sdk.core.jsbridge;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class BoxWebActivityTest extends SdkTestSetup {
@@ -65,6 +67,15 @@ public class BoxWebActivityTest extends SdkTestSetup {
         bridge.logout();
         assertNull(CoreApi.getUserInfo());
         assertEquals("", bridge.getToken());
+    }
+
+    @Test
+    public void loadingAskedOffTheMainThreadShowsOnIt() throws Exception {
+        openPage();
+        Thread thread = new Thread(() -> bridge.showLoadingDialog());
+        thread.start();
+        thread.join();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class GameScriptLoaderTest extends SdkTestSetup {
         assertFalse(script(GameScriptLoader.tempZipName).exists());
 
         GameScriptLoader.getInstance().start(activity, "daily");
+        GameScriptLoader.getInstance().start(activity, "daily");
         assertTrue(script("libc++_shared.so").exists());
         assertTrue(script("libopencv_java4.so").exists());
         assertTrue(script("gamescript.jar").length() > 0);

@@ -74,6 +74,16 @@ public class StartupTest extends SdkTestSetup {
     }
 
     @Test
+    public void noticeWithoutUrlOnlyCloses() {
+        server.notice = "停服维护";
+        initSdk();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertNull(lastToast());
+    }
+
+    @Test
     public void emptyNoticeShowsNothing() throws Exception {
         initSdk();
         Thread.sleep(200);

@@ -14,7 +14,12 @@ import com.c3733.sdk.core.res.ResConstants;
  */
 public class FloatView {
 
+    private static FloatingItem shown;
+
     public static void show() {
+        if (shown != null) {
+            shown.hide();
+        }
         Activity activity = (Activity) GameSDK.defaultSDK().getActivityContext();
         final FloatingItem item = new FloatingItem() {
         };
@@ -31,5 +36,6 @@ public class FloatView {
         item.setWindowManager(activity.getWindowManager());
         item.create();
         item.show();
+        shown = item;
     }
 }
