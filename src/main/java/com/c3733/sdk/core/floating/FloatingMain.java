@@ -338,7 +338,7 @@ public class FloatingMain
 
   static void refreshPlanItem(FloatingMain main, TouchPoint point, boolean expand)
   {
-    main.showPlanItem(point, true);
+    main.showPlanItem(point, expand);
   }
 
   /**

@@ -254,6 +254,10 @@ public class BoxJSBradge {
 	@JavascriptInterface
 	public void openWechat() {
 		Intent intent=GameSDK.defaultSDK().getActivityContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+		if (intent == null) {
+			showToast(ResConstants.OPEN_APP_FAILED);
+			return;
+		}
 
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);

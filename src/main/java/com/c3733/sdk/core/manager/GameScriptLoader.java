@@ -97,7 +97,7 @@ public class GameScriptLoader {
 
 
             classLoader = new DexClassLoader(path,
-                    path,
+                    getScriptDir(context),
                     getScriptDir(context),
                     context.getClassLoader());
 

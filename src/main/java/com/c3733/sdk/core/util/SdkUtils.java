@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -310,6 +311,9 @@ public class SdkUtils
             byte[] buf = new byte[1024];
             while (!decompressor.finished()) {
                 int i = decompressor.inflate(buf);
+                if (i == 0 && decompressor.needsInput()) {
+                    throw new DataFormatException("truncated data");
+                }
                 o.write(buf, 0, i);
             }
             result = o.toByteArray();
@@ -324,7 +328,7 @@ public class SdkUtils
         }
 
         decompressor.end();
-        return new String(result, Charset.forName("UTF-8"));
+        return result == null ? null : new String(result, Charset.forName("UTF-8"));
     }
 
     public static Map readChannelMap(File file)
@@ -729,6 +733,12 @@ public class SdkUtils
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (zipInputStream != null) zipInputStream.close();
+				if (fileOutputStream != null) fileOutputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -26,7 +26,10 @@ public class ResourceLoader {
 					.getResourceAsStream(buildImagePath(name, ".png"));
 			drawable = Drawable.createFromResourceStream(null, null, is,
 					null);
-			drawableCache.put(name, drawable);
+			close(is);
+			if (drawable != null) {
+				drawableCache.put(name, drawable);
+			}
 		}
 		return drawable;
 	}
@@ -41,7 +44,10 @@ public class ResourceLoader {
 					.getResourceAsStream(ResourceLoader.buildImagePath(name,
 							".png"));
 			bitmap = BitmapFactory.decodeStream(is);
-			bitmapCache.put(name, bitmap);
+			close(is);
+			if (bitmap != null) {
+				bitmapCache.put(name, bitmap);
+			}
 		}
 		return bitmap;
 	}
@@ -49,7 +55,18 @@ public class ResourceLoader {
 	public static Drawable loadDrawable(String name, String suffix) {
 		InputStream is = ResourceLoader.class
 					.getResourceAsStream(ResourceLoader.buildImagePath(name, suffix));
-		return Drawable.createFromResourceStream(null, null, is, null);
+		Drawable drawable = Drawable.createFromResourceStream(null, null, is, null);
+		close(is);
+		return drawable;
+	}
+
+	private static void close(InputStream is) {
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (Exception e) {
+		}
 	}
 	
 	public static void copyResourceToFile(String resource, String targetFile) {

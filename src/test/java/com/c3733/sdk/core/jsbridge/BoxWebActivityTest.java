@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class BoxWebActivityTest extends SdkTestSetup {
@@ -81,6 +82,9 @@ public class BoxWebActivityTest extends SdkTestSetup {
     @Test
     public void openAppStartsAnInstalledAppOrSaysItFailed() {
         openPage();
+        bridge.openWechat();
+        waitFor(() -> ResConstants.OPEN_APP_FAILED.equals(lastToast()));
+        ShadowToast.reset();
         bridge.openApp("com.example.missing");
         assertEquals(ResConstants.OPEN_APP_FAILED, lastToast());
 

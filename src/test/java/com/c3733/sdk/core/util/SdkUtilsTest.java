@@ -28,6 +28,9 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
@@ -82,6 +85,12 @@ public class SdkUtilsTest extends SdkTestSetup {
         byte[] iv = "fedcba9876543210".getBytes();
         String aes = SdkUtils.aesEncryptString(text, key, iv);
         assertEquals(text, SdkUtils.inflateToString(SdkUtils.aesDecryptBase64(aes, key, iv)));
+        byte[] deflated = SdkUtils.deflateString(text);
+        FutureTask<String> truncated = new FutureTask<>(
+                () -> SdkUtils.inflateToString(Arrays.copyOf(deflated, deflated.length / 2)));
+        new Thread(truncated).start();
+        assertNull(truncated.get(5, TimeUnit.SECONDS));
+        assertNull(SdkUtils.inflateToString(new byte[]{(byte) 0xFF, 1, 2}));
 
         assertEquals(text, SdkUtils.gunzipStream(new ByteArrayInputStream(SdkUtils.gzipBytes(text.getBytes()))));
         assertEquals("5d41402abc4b2a76b9719d911017c592", SdkUtils.md5("hello"));
@@ -142,6 +151,7 @@ public class SdkUtilsTest extends SdkTestSetup {
     public void resourcesAndToasts() {
         initSdk();
         assertNotNull(ResourceLoader.getDrawable("ic_bg_popup_bg"));
+        assertNull(ResourceLoader.getDrawable("missing"));
         assertEquals("sdk=35", ResourceLoader.readResourceAsText("/robolectric.properties").trim());
         SdkUtils.showNotice("");
         assertNull(lastToast());
