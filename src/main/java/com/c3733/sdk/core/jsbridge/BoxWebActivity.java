@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the SDK's web pages (the Intent's "url") with BoxJSBradge as "box" in their JavaScript.
+ * Shows the SDK's web pages (the Intent's "url") with BoxJSBridge as "box" in their JavaScript.
  */
 public class BoxWebActivity extends Activity implements BoxJSInterface {
 
@@ -19,7 +19,7 @@ public class BoxWebActivity extends Activity implements BoxJSInterface {
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new BoxJSBradge(this), "box");
+        webView.addJavascriptInterface(new BoxJSBridge(this), "box");
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class BoxWebActivityTest extends SdkTestSetup {
 
     private BoxWebActivity page;
-    private BoxJSBradge bridge;
+    private BoxJSBridge bridge;
 
     private void openPage() {
         initSdk();
@@ -37,7 +37,7 @@ public class BoxWebActivityTest extends SdkTestSetup {
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("http://127.0.0.1/user", shadow.getLastLoadedUrl());
-        bridge = (BoxJSBradge) shadow.getJavascriptInterface("box");
+        bridge = (BoxJSBridge) shadow.getJavascriptInterface("box");
     }
 
     @Test
@@ -54,7 +54,7 @@ public class BoxWebActivityTest extends SdkTestSetup {
         UserInfo user = new UserInfo();
         user.token = "tk";
         CoreApi.setUserInfo(user);
-        JSONObject info = new JSONObject(new BoxJSBradge(page, 3, "春节", "game").getAuthInfo());
+        JSONObject info = new JSONObject(new BoxJSBridge(page, 3, "春节", "game").getAuthInfo());
         assertEquals("ch-param", info.getString("channel"));
         assertEquals("tk", info.getString("token"));
         assertEquals(DeviceInfo.getUuid(), info.getString("uuid"));

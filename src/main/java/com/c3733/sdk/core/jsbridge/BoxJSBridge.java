@@ -27,7 +27,7 @@ import com.c3733.sdk.core.util2.Logger;
 
 import org.json.JSONObject;
 
-public class BoxJSBradge {
+public class BoxJSBridge {
 	
 	private boolean hasActivityInfo;
 	private int activityId;
@@ -40,13 +40,13 @@ public class BoxJSBradge {
 	
 	public boolean isOpen;
 	
-	public BoxJSBradge(BoxJSInterface jsInterface) {
+	public BoxJSBridge(BoxJSInterface jsInterface) {
 		this.jsInterface = jsInterface;
 		handler = new Handler();
 	}
 
 
-	public BoxJSBradge(BoxJSInterface jsInterface, int id, String title, String gameName) {
+	public BoxJSBridge(BoxJSInterface jsInterface, int id, String title, String gameName) {
 		this.jsInterface = jsInterface;
 		handler = new Handler();
 		hasActivityInfo = true;
@@ -184,7 +184,6 @@ public class BoxJSBradge {
 
 	@JavascriptInterface
 	public boolean isInCloud() {
-		CloudUtil.getInstance();
 		return CloudUtil.isInCloud();
 	}
 	
@@ -286,13 +285,12 @@ public class BoxJSBradge {
 	}
 	
 	@JavascriptInterface
-	public void showToast(String text) {
-		final String str = text;
+	public void showToast(final String text) {
 		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				Toast.makeText(jsInterface.getContext(), str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(jsInterface.getContext(), text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
