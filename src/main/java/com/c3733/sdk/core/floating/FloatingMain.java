@@ -2,10 +2,15 @@ package com.c3733.sdk.core.floating;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -64,7 +69,7 @@ public class FloatingMain
   implements OnDialogListener, OnPlanListener, OnRecordListener, OnStateListener, OnPointListener, OnBallListener
 {
   Activity activity;
-  BallItem resumeItem;
+  BallItem ballItem;
   List items = new ArrayList();
   WindowManager windowManager;
   PlanRecord currentRecord;
@@ -85,9 +90,7 @@ public class FloatingMain
     Context context = FloatingManager.getInstance().getActivity();
     try
     {
-      // 32 = PhoneStateListener.LISTEN_CALL_STATE
-      ((TelephonyManager)context.getSystemService("phone")).listen(new CallStateListener(this), 32);
-      return;
+      ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
     }
     catch (Exception e)
     {
@@ -104,32 +107,24 @@ public class FloatingMain
   private void showTipAt(View anchor, int x, int y)
   {
     int offsetY = 0;
-    int[] position = new int[2];
     boolean landscape = FloatingManager.getInstance().isLandscape();
-    position[0] = x;
-    position[1] = y;
     // The tip closes itself 2000 ms after it is shown.
     new Handler().postDelayed(new TipDismissTask(this), 2000L);
     int tipWidth = tipPopup.getContentView().getMeasuredWidth();
-    anchor.getHeight();
-    int left = position[0] - tipWidth / 2 - (landscape ? ScreenInfo.statusBarHeight : 0);
+    int left = x - tipWidth / 2 - (landscape ? ScreenInfo.statusBarHeight : 0);
     int offsetX = smallGap / 3 + left;
-    int top;
     // The status bar height is added to y unless the screen is full screen in portrait.
     if (!FloatingManager.getInstance().isFullScreen())
     {
-      top = position[1];
       offsetY = ScreenInfo.statusBarHeight;
     }
     else
     {
-      top = position[1];
       if (landscape)
         offsetY = ScreenInfo.statusBarHeight;
     }
-    int dropY = top + offsetY + smallGap / 2;
-    // 17 is Gravity.CENTER.
-    tipPopup.showAsDropDown(anchor, smallGap + offsetX, dropY, 17);
+    int dropY = y + offsetY + smallGap / 2;
+    tipPopup.showAsDropDown(anchor, smallGap + offsetX, dropY, Gravity.CENTER);
     // Records that the tip was shown, so showItem does not show it again.
     SpUtil.getInstance().setTipShown(true);
   }
@@ -146,22 +141,22 @@ public class FloatingMain
       listItem.create();
       items.add(listItem);
     }
-    showItem(listItem, new FloatingItem[0]);
+    showItem(listItem);
   }
 
   /**
    * Nothing is shown while the host activity is finishing. The one-time tip is offered only for
    * touch points.
    */
-  private void showItem(FloatingItem item, FloatingItem... others)
+  private void showItem(FloatingItem item)
   {
-    Logger.logTagged("FloatingMain", "showItem", Boolean.valueOf(hostInfo.activity.isFinishing()));
+    Logger.logTagged("FloatingMain", "showItem", hostInfo.activity.isFinishing());
     if (!activity.isFinishing())
     {
       currentItem = item;
       boolean tipShown = SpUtil.getInstance().isTipShown(hostInfo.packageName);
       item.show();
-      if ((!tipShown) && ((item instanceof TouchPointItem)))
+      if (!tipShown && item instanceof TouchPointItem)
         showTipAt(item.view, item.getX(), item.getY());
     }
   }
@@ -266,7 +261,7 @@ public class FloatingMain
       dialog.create();
       // Dialogs are kept in items so the find methods and dismissAll can reach them.
       main.items.add(dialog);
-      main.showItem(dialog, new FloatingItem[0]);
+      main.showItem(dialog);
     }
   }
 
@@ -286,8 +281,6 @@ public class FloatingMain
       startItem.setDialogListener(main);
       if (point.getPosition() == null)
       {
-        FloatingManager.getInstance();
-        FloatingManager.getInstance().isLandscape();
         int[] position = FloatingManager.getDefaultPosition();
         point.setPosition(position);
         // Default end sits largeGap (80dp) right of the start, for example 160 px at a density of
@@ -299,7 +292,7 @@ public class FloatingMain
       startItem.setPoint(point);
       main.items.add(startItem);
       main.sceneItems.add(startItem);
-      main.showItem(startItem, new FloatingItem[0]);
+      main.showItem(startItem);
       TouchPointItem endItem = new TouchPointItem(new TouchPointView(FloatingManager.getInstance().getActivity()));
       endItem.setWindowManager(main.windowManager);
       endItem.setHostInfo(main.hostInfo);
@@ -309,7 +302,7 @@ public class FloatingMain
       endItem.setEndPoint(point, false);
       main.items.add(endItem);
       main.sceneItems.add(endItem);
-      main.showItem(endItem, new FloatingItem[0]);
+      main.showItem(endItem);
       main.showPlanItem(point, false);
     }
     else
@@ -319,8 +312,6 @@ public class FloatingMain
       item.setHostInfo(main.hostInfo);
       if (point.getPosition() == null)
       {
-        FloatingManager.getInstance();
-        FloatingManager.getInstance();
         int[] position = FloatingManager.getDefaultPosition();
         // Index 2 is offset by smallGap (15dp) from the default position.
         if (point.getIndex() == 2)
@@ -332,7 +323,7 @@ public class FloatingMain
       item.setPoint(point);
       main.items.add(item);
       main.sceneItems.add(item);
-      main.showItem(item, new FloatingItem[0]);
+      main.showItem(item);
     }
   }
 
@@ -375,7 +366,6 @@ public class FloatingMain
         records.remove(found);
         SpUtil.getInstance().saveRecords(main.activity.getPackageName(), records);
       }
-      FloatingManager.getInstance();
     }
     main.setPlansActive(false);
   }
@@ -424,23 +414,22 @@ public class FloatingMain
   public final void onResume()
   {
     Logger.logTagged("FloatingMain", "onActivityResumed");
-    if (resumeItem == null)
+    if (ballItem == null)
     {
-      resumeItem = new BallItem();
-      resumeItem.setWindowManager(windowManager);
-      resumeItem.setHostInfo(hostInfo);
-      resumeItem.setDialogListener(this);
-      resumeItem.setPlanListener(this);
-      resumeItem.setRecordListener(this);
-      resumeItem.setBallListener(this);
-      resumeItem.create();
-      items.add(resumeItem);
+      ballItem = new BallItem();
+      ballItem.setWindowManager(windowManager);
+      ballItem.setHostInfo(hostInfo);
+      ballItem.setDialogListener(this);
+      ballItem.setPlanListener(this);
+      ballItem.setRecordListener(this);
+      ballItem.setBallListener(this);
+      ballItem.create();
+      items.add(ballItem);
     }
-    showItem(resumeItem, new FloatingItem[0]);
+    showItem(ballItem);
     if (listItem != null)
       showListItem();
-    resumeItem.update();
-    for (Object item : items) {}
+    ballItem.update();
   }
 
   public final void attachActivity(Activity host)
@@ -454,22 +443,20 @@ public class FloatingMain
     largeGap = DisplayUtil.getInstance().dpToPx(80.0F);
     TextView tipView = new TextView(activity);
     tipView.setText("新触点默认在这生成，长按可设置属性");
-    tipView.setGravity(17);
-    tipView.setTextColor(-1);
-    // Unit 2 is sp.
-    tipView.setTextSize(2, 14.0F);
-    tipView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    tipView.setGravity(Gravity.CENTER);
+    tipView.setTextColor(Color.WHITE);
+    tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+    tipView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     tipView.setPadding(20, 20, 20, 20);
     tipPopup = new PopupWindow(activity);
     tipPopup.setContentView(tipView);
-    tipPopup.setWidth(-2);
-    tipPopup.setHeight(-2);
+    tipPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    tipPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     tipPopup.setBackgroundDrawable(ResourceUtil.getDrawable("ic_bg_popup_bg"));
     tipPopup.setFocusable(true);
     tipPopup.setOutsideTouchable(true);
-    // Measured with UNSPECIFIED specs so showTipAt can read the width before the popup is ever
-    // shown.
-    tipPopup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    // Measured now so showTipAt can read the width before the popup is ever shown.
+    tipPopup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
   }
 
   @Override
@@ -494,7 +481,7 @@ public class FloatingMain
     // and at 35 s (count 3).
     if (currentRecord != null)
     {
-      tipCount = (1 + tipCount);
+      tipCount++;
       if ((lastTipTime == 0L) || (System.currentTimeMillis() - lastTipTime >= 30000L))
       {
         lastTipTime = System.currentTimeMillis();
@@ -526,8 +513,6 @@ public class FloatingMain
     busy = true;
     currentRecord = record;
     MainThread.post(new SelectRecordTask(this, record));
-    if ((FloatingManager.getInstance().getRunCallback() != null) && (fromUser))
-      FloatingManager.getInstance();
   }
 
   @Override
@@ -559,9 +544,9 @@ public class FloatingMain
     int looperCount = 0;
     int planLooperTime = 0;
     int startMode = 1;
-    int ids = -1;
+    int recordId = -1;
     boolean parsed = false;
-    // Empty json skips parsing: parsed stays false, startMode 1 and ids -1. On a parse error,
+    // Empty json skips parsing: parsed stays false, startMode 1 and recordId -1. On a parse error,
     // fields read before the failing key keep their values, but parsed is false.
     if (!TextUtils.isEmpty(json))
     {
@@ -575,18 +560,18 @@ public class FloatingMain
         planLooperTime = object.getInt("planLooperTime");
         startMode = object.getInt("startMode");
         // mIds is optional, and -1 means absent.
-        ids = object.has("mIds") ? object.getInt("mIds") : -1;
+        recordId = object.has("mIds") ? object.getInt("mIds") : -1;
         parsed = true;
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        ids = -1;
+        recordId = -1;
         parsed = false;
       }
     }
-    Logger.info("保存方案 -> " + ids);
-    MainThread.post(new SavePlanTask(this, json, parsed, planName, looperType, looperCount, planLooperTime, startMode, startTime, ids, closeAfter));
+    Logger.info("保存方案 -> " + recordId);
+    MainThread.post(new SavePlanTask(this, json, parsed, planName, looperType, looperCount, planLooperTime, startMode, startTime, recordId, closeAfter));
   }
 
   @Override
@@ -603,7 +588,6 @@ public class FloatingMain
 
   public final void flushItems()
   {
-    for (Object item : items) {}
   }
 
   /**
@@ -641,7 +625,6 @@ public class FloatingMain
 
   public final void pruneItems()
   {
-    for (Object item : items) {}
   }
 
   /**
@@ -655,7 +638,7 @@ public class FloatingMain
     {
       TouchPointItem item = (TouchPointItem)iterator.next();
       if (active)
-        showItem(item, new FloatingItem[0]);
+        showItem(item);
       else
         item.hide();
     }
@@ -676,8 +659,8 @@ public class FloatingMain
    */
   public final void dismissItem()
   {
-    if ((resumeItem != null) && (resumeItem.isExpanded()))
-      resumeItem.collapse();
+    if ((ballItem != null) && (ballItem.isExpanded()))
+      ballItem.collapse();
   }
 
   @Override
@@ -699,14 +682,14 @@ public class FloatingMain
   }
 
   @Override
-  public final void showFloating(int id, DialogParams name) {
+  public final void showFloating(int type, DialogParams params) {
     Logger.log("hhhhh-showFloatingDlg");
-    MainThread.post(new ShowDialogTask(this, id, name));
+    MainThread.post(new ShowDialogTask(this, type, params));
   }
 
   @Override
-  public final void hideFloating(int handle) {
+  public final void hideFloating(int type) {
     Logger.log("hhhhh-hideFloatingDlg");
-    MainThread.post(new HideDialogTask(this, handle));
+    MainThread.post(new HideDialogTask(this, type));
   }
 }

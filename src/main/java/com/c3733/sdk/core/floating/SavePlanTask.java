@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Saves the scene's points as the record that ids names, or as a new one, and makes it current.
+ * Saves the scene's points as the record that recordId names, or as a new one, and makes it current.
  * A JSON that did not parse saves nothing.
  */
 final class SavePlanTask implements Runnable {
@@ -20,10 +20,10 @@ final class SavePlanTask implements Runnable {
     private final int planLooperTime;
     private final int startMode;
     private final String startTime;
-    private final int ids;
+    private final int recordId;
 
     SavePlanTask(FloatingMain main, String json, boolean parsed, String planName, int looperType, int looperCount,
-                 int planLooperTime, int startMode, String startTime, int ids, boolean closeAfter) {
+                 int planLooperTime, int startMode, String startTime, int recordId, boolean closeAfter) {
         this.main = main;
         this.parsed = parsed;
         this.planName = planName;
@@ -32,7 +32,7 @@ final class SavePlanTask implements Runnable {
         this.planLooperTime = planLooperTime;
         this.startMode = startMode;
         this.startTime = startTime;
-        this.ids = ids;
+        this.recordId = recordId;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class SavePlanTask implements Runnable {
             for (Object entry : records) {
                 PlanRecord stored = (PlanRecord) entry;
                 maxId = Math.max(maxId, stored.id);
-                if (stored.id == ids) {
+                if (stored.id == recordId) {
                     record = stored;
                 }
             }
