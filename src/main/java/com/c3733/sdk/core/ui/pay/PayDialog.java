@@ -6,10 +6,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -70,7 +72,7 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
             setOnClickListener(this);
             RelativeLayout layout = new RelativeLayout(getContext());
             layout.setId(layout.hashCode());
-            layout.setBackgroundColor(0x00000000);
+            layout.setBackgroundColor(Color.TRANSPARENT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -132,7 +134,7 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
     private void updateSize() {
         final boolean portrait = isPortrait();
         // Division happens before doubling: a short edge of 1000 gives 2 * 333 = 666.
-        height = portrait ? 0x2 * (ScreenMetrics.getShortEdge(true) / 0x3) : ViewGroup.LayoutParams.MATCH_PARENT;
+        height = portrait ? 2 * (ScreenMetrics.getShortEdge(true) / 3) : ViewGroup.LayoutParams.MATCH_PARENT;
         int w = ScreenMetrics.getShortEdge(portrait);
         if (!portrait && ScreenUtil.hasNotch()) {
             // Notched screens get an extra scaled 65 units of landscape width.
@@ -158,15 +160,14 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
 
     public final void setExpanded(boolean expanded) {
         if (this.content != null) {
-            PayContentView payView = this.content;
             // Landscape always takes the full size; collapsing applies only in portrait.
             if (expanded || !isPortrait()) {
                 updateSize();
-                adjustChildHeights(payView, ViewGroup.LayoutParams.MATCH_PARENT);
+                adjustChildHeights(content, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 height =  ViewGroup.LayoutParams.WRAP_CONTENT;
                 width = ScreenMetrics.getLongEdge(isPortrait());
-                adjustChildHeights(payView,  ViewGroup.LayoutParams.WRAP_CONTENT);
+                adjustChildHeights(content,  ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Stored even in landscape, so RelayoutTask can reapply the requested state after a
             // rotation.
@@ -196,17 +197,12 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
     }
 
     public final void showPanelOne() {
-        PayPanelHost paymentHost = this.panel;
-        PanelOneView panel = new PanelOneView(this);
-        paymentHost.swapView(panel, SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
+        this.panel.swapView(new PanelOneView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
     }
 
 
     public final void showPanelTwo() {
-
-        PayPanelHost paymentHost = this.panel;
-        PanelTwoView panel = new PanelTwoView(this);
-        paymentHost.swapView(panel, SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
+        this.panel.swapView(new PanelTwoView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
     }
 
 
@@ -217,14 +213,13 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
     public final void animateOut() {
 
         if (this.panel.hasContent()) {
-            PayPanelHost paymentHost = this.panel;
-            AnimationSet unContent = new AnimationSet(true);
-            unContent.addAnimation(SdkUtils.createScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 300L, false, 0, 1));
-            unContent.addAnimation(SdkUtils.createFadeOutAnimation());
-            AnimationSet content = new AnimationSet(true);
-            content.addAnimation(SdkUtils.createScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 300L, false, 0, 1));
-            content.addAnimation(SdkUtils.createFadeInAnimation());
-            paymentHost.animate(unContent, content);
+            AnimationSet exitAnimation = new AnimationSet(true);
+            exitAnimation.addAnimation(SdkUtils.createScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 300L, false, 0, Animation.RESTART));
+            exitAnimation.addAnimation(SdkUtils.createFadeOutAnimation());
+            AnimationSet enterAnimation = new AnimationSet(true);
+            enterAnimation.addAnimation(SdkUtils.createScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 300L, false, 0, Animation.RESTART));
+            enterAnimation.addAnimation(SdkUtils.createFadeInAnimation());
+            this.panel.animate(exitAnimation, enterAnimation);
         } else {
             confirmPayment(true);
         }
@@ -292,20 +287,19 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean willExit;
-        PayPanelHost paymentHost = this.panel;
-        View panelView = paymentHost.getCurrentView();
+        boolean handled;
+        View panelView = this.panel.getCurrentView();
 
         // The current panel view handles keys first, and a consumed key counts as handled.
         if (panelView != null && panelView.onKeyDown(keyCode, event)) {
-            willExit = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             animateOut();
-            willExit = true;
+            handled = true;
         } else {
-            willExit = false;
+            handled = false;
         }
-        return willExit;
+        return handled;
     }
 
 
