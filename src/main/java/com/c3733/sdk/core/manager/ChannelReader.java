@@ -40,7 +40,7 @@ public class ChannelReader {
         try {
             Class humeClass = Class.forName("com.bytedance.hume.readapk.HumeSDK");
             Method getChannelMethod = humeClass.getDeclaredMethod("getChannel", Context.class);
-            channel = (String)getChannelMethod.invoke((Object)null, new Object[]{context});
+            channel = (String)getChannelMethod.invoke(null, context);
             if (channel != null && !"bytedance_hume".equals(channel)) {
                 return channel;
             }

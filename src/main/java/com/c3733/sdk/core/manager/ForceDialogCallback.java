@@ -17,8 +17,8 @@ final class ForceDialogCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int i, String s) {
-        super.onFailure(i, s);
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
     }
 
     @Override

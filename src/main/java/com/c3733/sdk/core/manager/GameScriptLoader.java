@@ -56,8 +56,8 @@ public class GameScriptLoader {
      * 脚本启动初始化
      */
     private void prepare(Activity context) {
-        String cpu_ABI = Build.CPU_ABI;
-        System.out.println("当前系统架构:" + cpu_ABI);
+        String cpuAbi = Build.CPU_ABI;
+        System.out.println("当前系统架构:" + cpuAbi);
         //获取zip包路径
         String zipPath = getScriptDir(context) + zipName;
         //先判断so是否存在,不存在再判断zip是否存在
@@ -88,8 +88,7 @@ public class GameScriptLoader {
 
 
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo info = null;
-            info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_SHARED_LIBRARY_FILES);
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_SHARED_LIBRARY_FILES);
             String nativeLibraryDir = info.nativeLibraryDir;
             System.out.println(nativeLibraryDir);
             //测试

@@ -55,7 +55,6 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -408,15 +407,15 @@ public class SdkUtils
         return       createTranslateAnimation( 0,  0, distance,   0,     300,   false,   0, Animation.RESTART);
     }
     public static ChannelInfo readChannelInfo(Context context) {
-        String jarPath;
-        if (TextUtils.isEmpty(jarPath = getApkPath(context))) return null;
-        return readChannelFile(new File(jarPath));
+        String apkPath = getApkPath(context);
+        if (TextUtils.isEmpty(apkPath)) return null;
+        return readChannelFile(new File(apkPath));
     }
     /**
      * 编码参数：Base64 后逐字符加上密钥字符，以 "_" 分隔，首尾加 "z" 和 "m"
      */
     public static String encodeParam(String str) {
-        char[] sakey = CoreApi.getSDKParam().cipherKey;
+        char[] cipherKey = CoreApi.getSDKParam().cipherKey;
         if (str == null) {
             return "";
         }
@@ -425,7 +424,7 @@ public class SdkUtils
         char[] chars = b64.toCharArray();
         sb.append("z");
         for (int i = 0; i < chars.length; i++) {
-            sb.append(chars[i] + sakey[(SignUtil.SIGN_VERSION + i) % sakey.length]);
+            sb.append(chars[i] + cipherKey[(SignUtil.SIGN_VERSION + i) % cipherKey.length]);
             sb.append("_");
         }
         sb.deleteCharAt(sb.length() - 1);
@@ -433,7 +432,7 @@ public class SdkUtils
     }
     public static String decodeParam(String str) {
         SdkParam sdkParam = CoreApi.getSDKParam();
-        char[] sakey = sdkParam.cipherKey;
+        char[] cipherKey = sdkParam.cipherKey;
         if (str == null) {
             return null;
         }
@@ -443,15 +442,15 @@ public class SdkUtils
             sb.deleteCharAt(0);
             sb.deleteCharAt(sb.length() - 1);
 
-            String[] barr = sb.toString().split("_");
-            StringBuffer arr = new StringBuffer();
-            for (int i = 0; i < barr.length; i++) {
-                int temp = Integer.parseInt(barr[i]);
-                char t = (char) (temp - sakey[(SignUtil.SIGN_VERSION + i) % sakey.length]);
-                arr.append(t);
+            String[] codes = sb.toString().split("_");
+            StringBuffer b64 = new StringBuffer();
+            for (int i = 0; i < codes.length; i++) {
+                int code = Integer.parseInt(codes[i]);
+                char t = (char) (code - cipherKey[(SignUtil.SIGN_VERSION + i) % cipherKey.length]);
+                b64.append(t);
             }
 
-            result = base64Decode(arr.toString());
+            result = base64Decode(b64.toString());
         }
 
         return result;
@@ -501,9 +500,9 @@ public class SdkUtils
 	{
 		try
 		{
-			JSONObject localJSONObject = new JSONObject(origJson);
-			localJSONObject.put("z", sign);
-			origJson = localJSONObject.toString();
+			JSONObject json = new JSONObject(origJson);
+			json.put("z", sign);
+			origJson = json.toString();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -513,7 +512,7 @@ public class SdkUtils
 	}
 
     public static String base64Decode(String s) {
-        byte[] bytes = org.apache.commons.codec.binary.Base64.decodeBase64(new String(s).getBytes());
+        byte[] bytes = org.apache.commons.codec.binary.Base64.decodeBase64(s.getBytes());
         return new String(bytes);
     }
 
@@ -557,7 +556,6 @@ public class SdkUtils
      * 构建初始化参数json串
      */
     public static JSONObject buildTrackingInitJson() {
-        SdkParam sdkParam = CoreApi.getSDKParam();
         RequestParams reqParams = buildCommonParams("trackingInit");
         JSONObject json = reqParams.toJson();
         try {
@@ -687,13 +685,13 @@ public class SdkUtils
         return json;
     }
 
-    public static void extractNativeLib(Context context, String zipArkPath,
+    public static void extractNativeLib(Context context, String zipPath,
 										String libName, boolean replacePath) {
 		FileInputStream inputStream = null;
 		ZipInputStream zipInputStream = null;
 		FileOutputStream fileOutputStream = null;
 		try {
-			inputStream = new FileInputStream(zipArkPath);
+			inputStream = new FileInputStream(zipPath);
 			zipInputStream = new ZipInputStream(inputStream);
 
 			ZipEntry zipEntry;
@@ -729,7 +727,6 @@ public class SdkUtils
 
 			Log.e("GameScript", destFile.getAbsolutePath() + " : "
 					+ destFile.exists());
-			destFile.exists();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -829,9 +826,9 @@ public class SdkUtils
 
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			buffer = Base64.decode(key, Base64.DEFAULT);
-			cipher.init(Cipher.DECRYPT_MODE, (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer)));
+			cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer)));
 
-			int iteration = (int) Math.ceil(encryptData.length / 128d);
+			int iteration = (int) Math.ceil(encryptData.length / (double) maxBlock);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(encryptData.length);
 			// 分段解密
 			int from;
@@ -839,9 +836,9 @@ public class SdkUtils
 			int inputLen;
 			byte[] block;
 			for (int i = 0; i < iteration; i++) {
-				from = i << 7;
+				from = i * maxBlock;
 				max = encryptData.length - from;
-				inputLen = (max > maxBlock) ? 128 : max;
+				inputLen = (max > maxBlock) ? maxBlock : max;
 				block = cipher.doFinal(encryptData, from, inputLen);
 				bos.write(block);
 			}
@@ -861,7 +858,7 @@ public class SdkUtils
 			try {
 				gzipStream = new GZIPInputStream(is);
 				os = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024 * 1];
+				byte[] buf = new byte[1024];
 				int pos;
 				while ((pos = gzipStream.read(buf)) > 0) {
 					os.write(buf, 0, pos);
