@@ -7,8 +7,8 @@ import com.c3733.sdk.core.util2.IntentUtil;
 import com.c3733.sdk.core.util2.LoadingDialogUtil;
 
 /**
- * The answer to a confirmed order: an accepted one opens its pay url and waits in panel one;
- * a refused or failed one shows its message and panel two.
+ * The answer to a confirmed order: an accepted one opens its pay url and waits in the waiting panel;
+ * a refused or failed one shows its message and the failed panel.
  */
 final class ConfirmPayCallback extends ResultCallback {
 
@@ -23,7 +23,7 @@ final class ConfirmPayCallback extends ResultCallback {
         super.onFailure(code, msg);
         LoadingDialogUtil.dismiss();
         SdkUtils.showMessage(msg);
-        payView.showPanelTwo();
+        payView.showFailedPanel();
     }
 
     @Override
@@ -31,10 +31,10 @@ final class ConfirmPayCallback extends ResultCallback {
         LoadingDialogUtil.dismiss();
         if (response.isSuccess()) {
             IntentUtil.openUrl(payView.getActivity(), response.getJsonObject("a").optString("pay_url"), null, true);
-            payView.showPanelOne();
+            payView.showWaitingPanel();
         } else {
             SdkUtils.showMessage(response.getMessage());
-            payView.showPanelTwo();
+            payView.showFailedPanel();
         }
     }
 }

@@ -21,9 +21,9 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.res.ResConstants;
 import com.c3733.sdk.core.view.BaseDialogView;
 import com.c3733.sdk.core.view.PayPanelHost;
-import com.c3733.sdk.core.ui.pay.panel.PanelOneView;
-import com.c3733.sdk.core.ui.pay.panel.PanelTwoView;
+import com.c3733.sdk.core.ui.pay.panel.FailedPanelView;
 import com.c3733.sdk.core.ui.pay.panel.PayContentView;
+import com.c3733.sdk.core.ui.pay.panel.WaitingPanelView;
 import com.c3733.sdk.core.util.PayHelper;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.LoadingDialogUtil;
@@ -196,13 +196,13 @@ public final class PayDialog extends BaseDialogView implements DialogInterface.O
         return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    public final void showPanelOne() {
-        this.panel.swapView(new PanelOneView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
+    public final void showWaitingPanel() {
+        this.panel.swapView(new WaitingPanelView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
     }
 
 
-    public final void showPanelTwo() {
-        this.panel.swapView(new PanelTwoView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
+    public final void showFailedPanel() {
+        this.panel.swapView(new FailedPanelView(this), SdkUtils.createScaleFadeOutAnimation(), SdkUtils.createScaleFadeInAnimation());
     }
 
 

@@ -11,7 +11,7 @@ import com.c3733.sdk.core.ui.pay.PayDialog;
  * The order: product name and amount, an optional message, and the confirm button.
  */
 @SuppressLint("ViewConstructor")
-public class PayContentView extends PanelOneView {
+public class PayContentView extends WaitingPanelView {
 
     private final TextView messageView;
 

@@ -15,17 +15,17 @@ import com.c3733.sdk.core.ui.pay.PayDialog;
  * Waiting for payment: its button ends the dialog, which runs the result query.
  */
 @SuppressLint("ViewConstructor")
-public class PanelOneView extends LinearLayout implements View.OnClickListener {
+public class WaitingPanelView extends LinearLayout implements View.OnClickListener {
 
     protected final PayDialog payDialog;
     protected final TextView textView;
     protected final Button button;
 
-    public PanelOneView(PayDialog payDialog) {
+    public WaitingPanelView(PayDialog payDialog) {
         this(payDialog, ResConstants.payWaitingText, ResConstants.payDoneText);
     }
 
-    PanelOneView(PayDialog payDialog, String text, String buttonText) {
+    WaitingPanelView(PayDialog payDialog, String text, String buttonText) {
         super(payDialog.getContext());
         this.payDialog = payDialog;
         setOrientation(VERTICAL);

@@ -10,9 +10,9 @@ import com.c3733.sdk.core.ui.pay.PayDialog;
  * Payment failed: its button submits the order again.
  */
 @SuppressLint("ViewConstructor")
-public class PanelTwoView extends PanelOneView {
+public class FailedPanelView extends WaitingPanelView {
 
-    public PanelTwoView(PayDialog payDialog) {
+    public FailedPanelView(PayDialog payDialog) {
         super(payDialog, ResConstants.payFailedText, ResConstants.retryText);
     }
 
